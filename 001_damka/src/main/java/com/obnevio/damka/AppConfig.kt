@@ -1,0 +1,5 @@
+package com.obnevio.damka
+
+object AppConfig {
+    const val SERVER_URL = "wss://game-server.example/play"
+}

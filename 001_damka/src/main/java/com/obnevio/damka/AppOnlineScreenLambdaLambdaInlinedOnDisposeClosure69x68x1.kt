@@ -1,0 +1,12 @@
+package com.obnevio.damka
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+
+class AppOnlineScreenLambdaLambdaInlinedOnDisposeClosure69x68x1(
+    private val clientDelegate: MutableState<KmpOnlineClient?>,
+) : DisposableEffectResult {
+    override fun dispose() {
+        clientDelegate.value?.close()
+    }
+}

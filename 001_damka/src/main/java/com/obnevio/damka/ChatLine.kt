@@ -1,0 +1,3 @@
+package com.obnevio.damka
+
+data class ChatLine(val player: String, val body: String)

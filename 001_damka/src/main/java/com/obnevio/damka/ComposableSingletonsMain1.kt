@@ -1,0 +1,38 @@
+package com.obnevio.damka
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.window.FrameWindowScope
+
+@Suppress("ktlint:standard:function-naming")
+internal object ComposableSingletonsMain1 :
+    Function3<FrameWindowScope, Composer, Int, Unit> {
+    @Composable
+    override fun invoke(
+        p1: FrameWindowScope,
+        p2: Composer,
+        p3: Int
+    ) {
+        // Skip only when the composer allows it and the flags carry 0x10 without bit 0x01.
+        if ((p3 and 0x11) == 0x10 && p2.skipping) {
+            p2.skipToGroupEnd()
+            return
+        }
+        if (isTraceInProgress()) {
+            traceEventStart(
+                269060014,
+                p3,
+                -1,
+                "com.obnevio.damka.ComposableSingletons${'$'}MainKt.lambda-1.<anonymous> (Main.kt:18)"
+            )
+        }
+        // remember keeps one DesktopGameStore across recompositions; without it every
+        // recomposition would start a fresh store.
+        val store = androidx.compose.runtime.remember { DesktopGameStore() }
+        DamkaApp(store)
+        if (isTraceInProgress()) traceEventEnd()
+    }
+}

@@ -1,0 +1,3 @@
+package com.obnevio.damka
+
+private enum class OnlinePhase { Lobby, Searching, Game }

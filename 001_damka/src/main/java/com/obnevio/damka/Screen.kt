@@ -1,0 +1,8 @@
+package com.obnevio.damka
+
+private enum class Screen {
+    Home,
+    Local,
+    Bot,
+    Online,
+}
