@@ -2,7 +2,7 @@ package com.obnevio.damka
 
 import com.obnevio.damka.shared.Move
 
-private sealed interface BoardAction {
+internal sealed interface BoardAction {
     data class Select(val square: Int) : BoardAction
     data class Apply(val move: Move) : BoardAction
     data class Rule(val message: String) : BoardAction

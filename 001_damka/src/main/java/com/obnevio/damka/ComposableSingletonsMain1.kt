@@ -8,10 +8,9 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.window.FrameWindowScope
 
 @Suppress("ktlint:standard:function-naming")
-internal object ComposableSingletonsMain1 :
-    Function3<FrameWindowScope, Composer, Int, Unit> {
+internal object ComposableSingletonsMain1 {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: FrameWindowScope,
         p2: Composer,
         p3: Int

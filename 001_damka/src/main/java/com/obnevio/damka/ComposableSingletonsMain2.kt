@@ -14,10 +14,9 @@ import com.obnevio.damka.generated.resources.damka_app_icon
 import org.jetbrains.compose.resources.painterResource
 
 @Suppress("ktlint:standard:function-naming")
-internal object ComposableSingletonsMain2 :
-    Function3<ApplicationScope, Composer, Int, Unit> {
+internal object ComposableSingletonsMain2 {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: ApplicationScope,
         p2: Composer,
         p3: Int

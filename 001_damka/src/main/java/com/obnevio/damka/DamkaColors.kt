@@ -2,7 +2,7 @@ package com.obnevio.damka
 
 import androidx.compose.ui.graphics.Color
 
-private object DamkaColors {
+internal object DamkaColors {
     val ink = Color(0xFF121417)
     val panel = Color(0xFF24282E)
     val gold = Color(0xFFD8A23A)

@@ -3,6 +3,6 @@ package com.obnevio.damka
 import io.ktor.client.engine.HttpClientEngineFactory
 import io.ktor.client.engine.cio.CIO
 
-actual fun platformHttpClientEngine(): HttpClientEngineFactory<*> = CIO
+fun platformHttpClientEngine(): HttpClientEngineFactory<*> = CIO
 
-actual fun defaultPlayerName(): String = System.getenv("DAMKA_PLAYER_NAME") ?: "שחקן"
+fun defaultPlayerName(): String = System.getenv("DAMKA_PLAYER_NAME") ?: "שחקן"

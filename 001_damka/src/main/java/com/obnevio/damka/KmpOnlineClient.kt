@@ -27,7 +27,7 @@ class KmpOnlineClient(
     private val serverUrl: String,
     private val playerName: String,
     private val scope: CoroutineScope,
-    private val onEvent: (OnlineEvent) -> Unit
+    internal val onEvent: (OnlineEvent) -> Unit
 ) {
     private val client = HttpClient(platformHttpClientEngine()) {
         install(WebSockets) {

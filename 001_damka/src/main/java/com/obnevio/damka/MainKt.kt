@@ -2,14 +2,6 @@
 
 package com.obnevio.damka
 
-import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
 
-fun main() = application {
-    Window(
-        title = "Damka",
-        onCloseRequest = ::exitApplication,
-    ) {
-        App()
-    }
-}
+fun main() = application(content = `ComposableSingletons$MainKt`.lambda_2)

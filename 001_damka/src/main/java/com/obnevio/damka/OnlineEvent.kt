@@ -2,7 +2,7 @@ package com.obnevio.damka
 
 import com.obnevio.damka.shared.BoardState
 
-internal sealed interface OnlineEvent {
+sealed interface OnlineEvent {
     data object Connected : OnlineEvent
     data class RoomState(val room: String, val side: Int, val board: BoardState, val message: String) : OnlineEvent
     data class Info(val message: String) : OnlineEvent

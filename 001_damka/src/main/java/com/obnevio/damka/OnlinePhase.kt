@@ -1,3 +1,3 @@
 package com.obnevio.damka
 
-private enum class OnlinePhase { Lobby, Searching, Game }
+internal enum class OnlinePhase { Lobby, Searching, Game }

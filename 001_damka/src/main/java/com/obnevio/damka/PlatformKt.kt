@@ -2,4 +2,4 @@
 
 package com.obnevio.damka
 
-actual fun defaultServerUrl(): String = "wss://game-server.example/play"
+fun defaultServerUrl(): String = "wss://game-server.example/play"

@@ -1,6 +1,6 @@
 package com.obnevio.damka
 
-private enum class Screen {
+internal enum class Screen {
     Home,
     Local,
     Bot,

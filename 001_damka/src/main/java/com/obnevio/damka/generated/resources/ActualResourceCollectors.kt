@@ -14,7 +14,7 @@ private val allDrawableResourcesLazy = lazy {
 }
 
 @ExperimentalResourceApi
-public actual val Res.allDrawableResources: Map<String, DrawableResource>
+public val Res.allDrawableResources: Map<String, DrawableResource>
     get() = allDrawableResourcesLazy.value
 
 private val allStringResourcesLazy = lazy {
@@ -23,7 +23,7 @@ private val allStringResourcesLazy = lazy {
 }
 
 @ExperimentalResourceApi
-public actual val Res.allStringResources: Map<String, StringResource>
+public val Res.allStringResources: Map<String, StringResource>
     get() = allStringResourcesLazy.value
 
 private val allStringArrayResourcesLazy = lazy {
@@ -32,7 +32,7 @@ private val allStringArrayResourcesLazy = lazy {
 }
 
 @ExperimentalResourceApi
-public actual val Res.allStringArrayResources: Map<String, StringArrayResource>
+public val Res.allStringArrayResources: Map<String, StringArrayResource>
     get() = allStringArrayResourcesLazy.value
 
 private val allPluralStringResourcesLazy = lazy {
@@ -41,7 +41,7 @@ private val allPluralStringResourcesLazy = lazy {
 }
 
 @ExperimentalResourceApi
-public actual val Res.allPluralStringResources: Map<String, PluralStringResource>
+public val Res.allPluralStringResources: Map<String, PluralStringResource>
     get() = allPluralStringResourcesLazy.value
 
 private val allFontResourcesLazy = lazy {
@@ -50,5 +50,5 @@ private val allFontResourcesLazy = lazy {
 }
 
 @ExperimentalResourceApi
-public actual val Res.allFontResources: Map<String, FontResource>
+public val Res.allFontResources: Map<String, FontResource>
     get() = allFontResourcesLazy.value
