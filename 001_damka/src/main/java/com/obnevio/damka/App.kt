@@ -110,12 +110,14 @@ private fun OnlineScreen(store: GameStore, onPlayComputer: () -> Unit) {
     val board = remember { mutableStateOf(CheckersRules.initialBoard()) }
     val roomCode = remember { mutableStateOf("") }
     val chatDraft = remember { mutableStateOf("") }
-    LaunchedEffect(Unit) {
-        connectOnline(store, serverUrl, scope, playerName, room, side, messages, selected, ruleMessage, showComputerOffer, connected, phase, status, client, searchAfterConnect, board)
+    // The server learns the name when the client connects: connect once the typed name rests.
+    LaunchedEffect(playerName.value) {
+        delay(500)
+        if (phase.value == OnlinePhase.Lobby) connectOnline(store, serverUrl, scope, playerName, room, side, messages, selected, ruleMessage, showComputerOffer, connected, phase, status, client, searchAfterConnect, board)
     }
     DisposableEffect(Unit) { AppOnlineScreenLambdaLambdaInlinedOnDisposeClosure69x68x1(client) }
 
-    if (status.value.isNotEmpty()) Text(status.value, color = DamkaColors.teal)
+    Text(status.value, color = DamkaColors.teal)
     when (phase.value) {
         OnlinePhase.Lobby -> {
             OutlinedTextField(playerName.value, { playerName.value = it }, label = `ComposableSingletons$AppKt`.lambda_5, singleLine = true)
