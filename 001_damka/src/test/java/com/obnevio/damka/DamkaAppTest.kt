@@ -29,10 +29,12 @@ class DamkaAppTest {
     }
 
     @Test
-    fun localMoveChangesTheBoardAndIsSaved() = runComposeUiTest {
+    fun localClicksShowBrokenRulesAndMakeSavedMoves() = runComposeUiTest {
         store.saveGame("local", "local", CheckersRules.initialBoard())
         setContent { DamkaApp(store) }
         onNodeWithText("משחק מקומי").performClick()
+        onNodeWithTag("square-17").performClick()
+        onNodeWithText("זה לא הכלי שלך").assertExists()
         onNodeWithTag("square-42").performClick()
         onNodeWithTag("square-33").performClick()
         onNodeWithText("תור: ${CheckersRules.sideName(DARK)}").assertExists()
@@ -47,17 +49,8 @@ class DamkaAppTest {
         onNodeWithTag("square-42").performClick()
         onNodeWithTag("square-33").performClick()
         waitUntil(timeoutMillis = 10_000) { store.latestGame("bot")?.turn == LIGHT }
-        val darkMoved = store.latestGame("bot")!!.cells.toList().slice(0 until 24).count { CheckersRules.owner(it) == DARK }
-        assertEquals(11, darkMoved)
+        val darkAtHome = store.latestGame("bot")!!.cells.toList().slice(0 until 24).count { CheckersRules.owner(it) == DARK }
+        assertEquals(11, darkAtHome)
         onNodeWithText("תור: ${CheckersRules.sideName(LIGHT)}").assertExists()
-    }
-
-    @Test
-    fun clickThatBreaksARuleShowsItsMessage() = runComposeUiTest {
-        store.saveGame("local", "local", CheckersRules.initialBoard())
-        setContent { DamkaApp(store) }
-        onNodeWithText("משחק מקומי").performClick()
-        onNodeWithTag("square-17").performClick()
-        onNodeWithText("זה לא הכלי שלך").assertExists()
     }
 }

@@ -97,7 +97,6 @@ private class Lobby {
                 room.players.forEach { send(it, "board", room, 0, "") }
             }
             "chat" -> player.room?.players?.forEach { send(it, "chat", "player" to player.name, "body" to text("body")) }
-            else -> send(player, "error", "message" to "הודעה לא מוכרת")
         }
     }
 
@@ -113,14 +112,13 @@ private class Lobby {
         }
     }
 
-    /** Takes [player] out of the queue and of their room, and tells whoever stays there. */
+    /** Takes [player] out of the queue; a room that a player leaves ends, and the other is told. */
     private suspend fun leave(player: Player) {
         queue -= player
         val room = player.room ?: return
-        player.room = null
-        room.players -= player
-        if (room.players.isEmpty()) rooms -= room.code
-        room.players.forEach { send(it, "info", "message" to "${player.name} עזב את המשחק") }
+        rooms -= room.code
+        room.players.forEach { it.room = null }
+        (room.players - player).forEach { send(it, "info", "message" to "${player.name} עזב את המשחק") }
     }
 
     private suspend fun send(player: Player, type: String, room: Room, side: Int, message: String) = send(
