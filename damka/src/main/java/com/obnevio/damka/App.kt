@@ -115,7 +115,7 @@ private fun OnlineScreen(store: GameStore, onPlayComputer: () -> Unit) {
         delay(500)
         if (phase.value == OnlinePhase.Lobby) connectOnline(store, serverUrl, scope, playerName, room, side, messages, selected, ruleMessage, showComputerOffer, connected, phase, status, client, searchAfterConnect, board)
     }
-    DisposableEffect(Unit) { AppOnlineScreenLambdaLambdaInlinedOnDisposeClosure69x68x1(client) }
+    DisposableEffect(Unit) { CloseOnlineClientOnDispose(client) }
 
     Text(status.value, color = DamkaColors.teal)
     when (phase.value) {
@@ -123,7 +123,7 @@ private fun OnlineScreen(store: GameStore, onPlayComputer: () -> Unit) {
             OutlinedTextField(playerName.value, { playerName.value = it }, label = `ComposableSingletons$AppKt`.lambda_5, singleLine = true)
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 Button(
-                    onClick = AppOnlineScreenClosure3x6x1x1x1(store, serverUrl, scope, playerName, room, side, messages, selected, ruleMessage, showComputerOffer, connected, phase, status, client, searchAfterConnect, board),
+                    onClick = StartSearchClosure(store, serverUrl, scope, playerName, room, side, messages, selected, ruleMessage, showComputerOffer, connected, phase, status, client, searchAfterConnect, board),
                     content = `ComposableSingletons$AppKt`.lambda_6,
                 )
                 Button(onClick = { client.value?.createRoom() }, enabled = connected.value, content = `ComposableSingletons$AppKt`.lambda_7)
@@ -152,7 +152,7 @@ private fun OnlineScreen(store: GameStore, onPlayComputer: () -> Unit) {
                 Text("החיפוש נמשך זמן רב. לשחק נגד המחשב בינתיים?")
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     Button(
-                        onClick = AppOnlineScreenClosure3x5x1(showComputerOffer, status, connected, client, store, serverUrl, scope, playerName, room, side, messages, selected, ruleMessage, phase, searchAfterConnect, board),
+                        onClick = ContinueSearchingOnlineClosure(showComputerOffer, status, connected, client, store, serverUrl, scope, playerName, room, side, messages, selected, ruleMessage, phase, searchAfterConnect, board),
                         content = `ComposableSingletons$AppKt`.lambda_10,
                     )
                     Button(onClick = { client.value?.cancelMatchmake(); onPlayComputer() }, content = `ComposableSingletons$AppKt`.lambda_11)
@@ -167,7 +167,7 @@ private fun OnlineScreen(store: GameStore, onPlayComputer: () -> Unit) {
                     selected.value,
                     ruleMessage.value,
                     "חיפוש חדש",
-                    AppOnlineScreenClosure3x7x1x1(store, serverUrl, scope, playerName, room, side, messages, selected, ruleMessage, showComputerOffer, connected, phase, status, client, searchAfterConnect, board),
+                    StartSearchClosure(store, serverUrl, scope, playerName, room, side, messages, selected, ruleMessage, showComputerOffer, connected, phase, status, client, searchAfterConnect, board),
                 ) { square ->
                     if (board.value.turn == side.value) {
                         onSquare(board.value, square, selected, ruleMessage) { client.value?.sendMove(room.value, it) }

@@ -32,7 +32,7 @@ class OnlineTest {
         val phase = mutableStateOf(OnlinePhase.Lobby)
         val client = mutableStateOf<KmpOnlineClient?>(null)
         val board = mutableStateOf(CheckersRules.initialBoard())
-        val search = AppOnlineScreenClosure3x6x1x1x1(
+        val search = StartSearchClosure(
             store, serverUrl, CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1)), playerName, room, side, messages,
             mutableStateOf(null), mutableStateOf(""), mutableStateOf(false), connected, phase, status, client, mutableStateOf(false), board,
         )

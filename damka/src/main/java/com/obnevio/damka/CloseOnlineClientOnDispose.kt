@@ -3,7 +3,7 @@ package com.obnevio.damka
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
-class AppOnlineScreenLambdaLambdaInlinedOnDisposeClosure69x68x1(
+class CloseOnlineClientOnDispose(
     private val clientDelegate: MutableState<KmpOnlineClient?>,
 ) : DisposableEffectResult {
     override fun dispose() {

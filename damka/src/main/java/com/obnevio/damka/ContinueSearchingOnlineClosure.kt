@@ -4,7 +4,11 @@ import androidx.compose.runtime.MutableState
 import com.obnevio.damka.shared.BoardState
 import kotlinx.coroutines.CoroutineScope
 
-internal class AppOnlineScreenClosure3x7x1x1(
+internal class ContinueSearchingOnlineClosure(
+    private val showComputerOfferDelegate: MutableState<Boolean>,
+    private val statusDelegate: MutableState<String>,
+    private val connectedDelegate: MutableState<Boolean>,
+    private val clientDelegate: MutableState<KmpOnlineClient?>,
     private val store: GameStore,
     private val serverUrl: String,
     private val scope: CoroutineScope,
@@ -14,15 +18,15 @@ internal class AppOnlineScreenClosure3x7x1x1(
     private val messagesDelegate: MutableState<List<ChatLine>>,
     private val selectedDelegate: MutableState<Int?>,
     private val ruleMessageDelegate: MutableState<String>,
-    private val showComputerOfferDelegate: MutableState<Boolean>,
-    private val connectedDelegate: MutableState<Boolean>,
     private val phaseDelegate: MutableState<OnlinePhase>,
-    private val statusDelegate: MutableState<String>,
-    private val clientDelegate: MutableState<KmpOnlineClient?>,
     private val searchAfterConnectDelegate: MutableState<Boolean>,
     private val boardDelegate: MutableState<BoardState>,
 ) : () -> Unit {
-    override fun invoke() = startSearch(
+    override fun invoke() = continueSearchingOnline(
+        showComputerOfferDelegate,
+        statusDelegate,
+        connectedDelegate,
+        clientDelegate,
         store,
         serverUrl,
         scope,
@@ -32,11 +36,7 @@ internal class AppOnlineScreenClosure3x7x1x1(
         messagesDelegate,
         selectedDelegate,
         ruleMessageDelegate,
-        showComputerOfferDelegate,
-        connectedDelegate,
         phaseDelegate,
-        statusDelegate,
-        clientDelegate,
         searchAfterConnectDelegate,
         boardDelegate,
     )
