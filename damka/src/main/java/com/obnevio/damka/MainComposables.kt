@@ -6,11 +6,11 @@ import androidx.compose.ui.window.ApplicationScope
 import androidx.compose.ui.window.FrameWindowScope
 
 @Suppress("ktlint:standard:function-naming")
-object `ComposableSingletons$MainKt` {
+object MainComposables {
     /** Window content; its body object passes 269060014 to traceEventStart. */
-    internal var lambda_1: @Composable FrameWindowScope.() -> Unit =
-        { ComposableSingletonsMain1(this, currentComposer, 0) }
+    internal var windowContent: @Composable FrameWindowScope.() -> Unit =
+        { DamkaWindowContent(this, currentComposer, 0) }
 
-    internal var lambda_2: @Composable ApplicationScope.() -> Unit =
-        { ComposableSingletonsMain2(this, currentComposer, 0) }
+    internal var applicationContent: @Composable ApplicationScope.() -> Unit =
+        { DamkaWindow(this, currentComposer, 0) }
 }

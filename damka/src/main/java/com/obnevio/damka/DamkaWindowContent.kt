@@ -8,22 +8,22 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.window.FrameWindowScope
 
 @Suppress("ktlint:standard:function-naming")
-internal object ComposableSingletonsMain1 {
+internal object DamkaWindowContent {
     @Composable
     operator fun invoke(
-        p1: FrameWindowScope,
-        p2: Composer,
-        p3: Int
+        windowScope: FrameWindowScope,
+        composer: Composer,
+        changed: Int
     ) {
         // Skip only when the composer allows it and the flags carry 0x10 without bit 0x01.
-        if ((p3 and 0x11) == 0x10 && p2.skipping) {
-            p2.skipToGroupEnd()
+        if ((changed and 0x11) == 0x10 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         if (isTraceInProgress()) {
             traceEventStart(
                 269060014,
-                p3,
+                changed,
                 -1,
                 "com.obnevio.damka.ComposableSingletons${'$'}MainKt.lambda-1.<anonymous> (Main.kt:18)"
             )
