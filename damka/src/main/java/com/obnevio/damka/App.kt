@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -75,11 +74,11 @@ fun DamkaApp(store: GameStore) {
                 if (screen.value == Screen.Home) {
                     Text("דמקה", color = DamkaColors.gold, fontSize = 48.sp)
                     Image(painterResource(Res.drawable.damka_key_art), contentDescription = "דמקה", modifier = Modifier.height(240.dp))
-                    Button(onClick = { screen.value = Screen.Local }, content = `ComposableSingletons$AppKt`.lambda_1)
-                    Button(onClick = { screen.value = Screen.Bot }, content = `ComposableSingletons$AppKt`.lambda_2)
-                    Button(onClick = { screen.value = Screen.Online }, content = `ComposableSingletons$AppKt`.lambda_3)
+                    Button(onClick = { screen.value = Screen.Local }, content = AppLabels.localGame)
+                    Button(onClick = { screen.value = Screen.Bot }, content = AppLabels.botGame)
+                    Button(onClick = { screen.value = Screen.Online }, content = AppLabels.onlineGame)
                 } else {
-                    Button(onClick = { screen.value = Screen.Home }, content = `ComposableSingletons$AppKt`.lambda_4)
+                    Button(onClick = { screen.value = Screen.Home }, content = AppLabels.backToMenu)
                     when (screen.value) {
                         Screen.Local -> GameScreen(store, "local")
                         Screen.Bot -> GameScreen(store, "bot")
@@ -120,13 +119,13 @@ private fun OnlineScreen(store: GameStore, onPlayComputer: () -> Unit) {
     Text(status.value, color = DamkaColors.teal)
     when (phase.value) {
         OnlinePhase.Lobby -> {
-            OutlinedTextField(playerName.value, { playerName.value = it }, label = `ComposableSingletons$AppKt`.lambda_5, singleLine = true)
+            OutlinedTextField(playerName.value, { playerName.value = it }, label = AppLabels.playerName, singleLine = true)
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 Button(
                     onClick = StartSearchClosure(store, serverUrl, scope, playerName, room, side, messages, selected, ruleMessage, showComputerOffer, connected, phase, status, client, searchAfterConnect, board),
-                    content = `ComposableSingletons$AppKt`.lambda_6,
+                    content = AppLabels.search,
                 )
-                Button(onClick = { client.value?.createRoom() }, enabled = connected.value, content = `ComposableSingletons$AppKt`.lambda_7)
+                Button(onClick = { client.value?.createRoom() }, enabled = connected.value, content = AppLabels.createRoom)
             }
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text("קוד חדר:")
@@ -134,7 +133,7 @@ private fun OnlineScreen(store: GameStore, onPlayComputer: () -> Unit) {
                 Button(
                     onClick = { client.value?.joinRoom(roomCode.value) },
                     enabled = connected.value && roomCode.value.isNotEmpty(),
-                    content = `ComposableSingletons$AppKt`.lambda_8,
+                    content = AppLabels.joinRoom,
                 )
             }
         }
@@ -146,16 +145,16 @@ private fun OnlineScreen(store: GameStore, onPlayComputer: () -> Unit) {
                     showComputerOffer.value = false
                     phase.value = OnlinePhase.Lobby
                 },
-                content = `ComposableSingletons$AppKt`.lambda_9,
+                content = AppLabels.cancelSearch,
             )
             if (showComputerOffer.value) {
                 Text("החיפוש נמשך זמן רב. לשחק נגד המחשב בינתיים?")
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     Button(
                         onClick = ContinueSearchingOnlineClosure(showComputerOffer, status, connected, client, store, serverUrl, scope, playerName, room, side, messages, selected, ruleMessage, phase, searchAfterConnect, board),
-                        content = `ComposableSingletons$AppKt`.lambda_10,
+                        content = AppLabels.continueSearching,
                     )
-                    Button(onClick = { client.value?.cancelMatchmake(); onPlayComputer() }, content = `ComposableSingletons$AppKt`.lambda_11)
+                    Button(onClick = { client.value?.cancelMatchmake(); onPlayComputer() }, content = AppLabels.playComputer)
                 }
             }
         }
@@ -178,14 +177,14 @@ private fun OnlineScreen(store: GameStore, onPlayComputer: () -> Unit) {
                 Column(Modifier.height(360.dp).verticalScroll(rememberScrollState())) {
                     messages.value.forEach { line -> Text("${line.player}: ${line.body}") }
                 }
-                OutlinedTextField(chatDraft.value, { chatDraft.value = it }, label = `ComposableSingletons$AppKt`.lambda_12, singleLine = true)
+                OutlinedTextField(chatDraft.value, { chatDraft.value = it }, label = AppLabels.message, singleLine = true)
                 Button(
                     onClick = {
                         client.value?.sendChat(room.value, chatDraft.value)
                         chatDraft.value = ""
                     },
                     enabled = chatDraft.value.isNotBlank(),
-                    content = `ComposableSingletons$AppKt`.lambda_13,
+                    content = AppLabels.send,
                 )
             }
         }
@@ -391,18 +390,3 @@ private fun connectOnline(
         }
     }.also { it.connect() }
 }
-
-// Constant contents of the controls above, in the order of `ComposableSingletons$AppKt`.
-internal object ComposableSingletonsApp1 { @Composable operator fun invoke(p1: RowScope) { Text("משחק מקומי") } }
-internal object ComposableSingletonsApp6 { @Composable operator fun invoke(p1: RowScope) { Text("משחק נגד המחשב") } }
-internal object ComposableSingletonsApp7 { @Composable operator fun invoke(p1: RowScope) { Text("משחק ברשת") } }
-internal object ComposableSingletonsApp8 { @Composable operator fun invoke(p1: RowScope) { Text("חזרה לתפריט") } }
-internal object ComposableSingletonsApp9 { @Composable operator fun invoke() { Text("שם השחקן") } }
-internal object ComposableSingletonsApp10 { @Composable operator fun invoke(p1: RowScope) { Text("חפש יריב") } }
-internal object ComposableSingletonsApp11 { @Composable operator fun invoke(p1: RowScope) { Text("צור חדר") } }
-internal object ComposableSingletonsApp12 { @Composable operator fun invoke(p1: RowScope) { Text("הצטרף לחדר") } }
-internal object ComposableSingletonsApp13 { @Composable operator fun invoke(p1: RowScope) { Text("בטל חיפוש") } }
-internal object ComposableSingletonsApp2 { @Composable operator fun invoke(p1: RowScope) { Text("המשך לחפש") } }
-internal object ComposableSingletonsApp3 { @Composable operator fun invoke(p1: RowScope) { Text("שחק נגד המחשב") } }
-internal object ComposableSingletonsApp4 { @Composable operator fun invoke() { Text("הודעה") } }
-internal object ComposableSingletonsApp5 { @Composable operator fun invoke(p1: RowScope) { Text("שלח") } }
