@@ -2,6 +2,12 @@ package com.obnevio.damka
 
 import com.obnevio.damka.shared.BoardState
 import com.obnevio.damka.shared.CheckersRules
+import com.obnevio.damka.shared.DARK_KING
+import com.obnevio.damka.shared.DARK_MAN
+import com.obnevio.damka.shared.EMPTY
+import com.obnevio.damka.shared.LIGHT
+import com.obnevio.damka.shared.LIGHT_KING
+import com.obnevio.damka.shared.LIGHT_MAN
 import com.obnevio.damka.shared.Move
 
 object CheckersAi {
@@ -57,14 +63,14 @@ object CheckersAi {
         var score = 0
         board.cells.forEachIndexed { square, piece ->
             val pieceValue = when (piece) {
-                1, 2 -> 100
-                3, 4 -> 175
+                LIGHT_MAN, DARK_MAN -> 100
+                LIGHT_KING, DARK_KING -> 175
                 else -> 0
             }
-            if (piece == 0) return@forEachIndexed
+            if (piece == EMPTY) return@forEachIndexed
             val owner = CheckersRules.owner(piece)
             val advancement = if (owner == side) {
-                if (owner == 1) (7 - CheckersRules.row(square)) else CheckersRules.row(square)
+                if (owner == LIGHT) (7 - CheckersRules.row(square)) else CheckersRules.row(square)
             } else 0
             score += if (owner == side) pieceValue + advancement * 4 else -pieceValue
         }

@@ -2,6 +2,8 @@ package com.obnevio.damka
 
 import androidx.compose.runtime.mutableStateOf
 import com.obnevio.damka.shared.CheckersRules
+import com.obnevio.damka.shared.DARK
+import com.obnevio.damka.shared.LIGHT
 import com.obnevio.damka.shared.LIGHT_MAN
 import com.obnevio.damka.shared.Move
 import com.obnevio.damka.stub.startStubServer
@@ -62,8 +64,8 @@ class OnlineTest {
         val second = OnlinePlayer("בני").apply { search() }
         await { first.phase.value == OnlinePhase.Game && second.phase.value == OnlinePhase.Game }
         assertEquals(first.room.value, second.room.value)
-        assertEquals(setOf(1, 2), setOf(first.side.value, second.side.value))
-        val (light, dark) = if (first.side.value == 1) first to second else second to first
+        assertEquals(setOf(LIGHT, DARK), setOf(first.side.value, second.side.value))
+        val (light, dark) = if (first.side.value == LIGHT) first to second else second to first
         val room = light.room.value
 
         dark.client.value!!.sendMove(room, Move(listOf(21, 28)))

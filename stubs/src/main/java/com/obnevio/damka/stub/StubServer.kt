@@ -5,6 +5,8 @@
 package com.obnevio.damka.stub
 
 import com.obnevio.damka.shared.CheckersRules
+import com.obnevio.damka.shared.DARK
+import com.obnevio.damka.shared.LIGHT
 import com.obnevio.damka.shared.Move
 import io.ktor.server.application.install
 import io.ktor.server.cio.CIO
@@ -50,7 +52,7 @@ private class Lobby {
             "create" -> {
                 leave(player)
                 val room = openRoom(player)
-                send(player, "created", room, 1, "חדר ${room.code} נפתח. ממתין ליריב...")
+                send(player, "created", room, LIGHT, "חדר ${room.code} נפתח. ממתין ליריב...")
             }
             "join" -> {
                 val room = rooms[text("room")]
@@ -61,7 +63,7 @@ private class Lobby {
                         leave(player)
                         room.players += player
                         player.room = room
-                        send(player, "joined", room, 2, "הצטרפת לחדר ${room.code}")
+                        send(player, "joined", room, DARK, "הצטרפת לחדר ${room.code}")
                         send(room.players.first(), "player_joined", "message" to "${player.name} הצטרף. המשחק מתחיל")
                     }
                 }
@@ -77,8 +79,8 @@ private class Lobby {
                     val room = openRoom(first)
                     room.players += player
                     player.room = room
-                    send(first, "matched", room, 1, "נמצא יריב: ${player.name}")
-                    send(player, "matched", room, 2, "נמצא יריב: ${first.name}")
+                    send(first, "matched", room, LIGHT, "נמצא יריב: ${player.name}")
+                    send(player, "matched", room, DARK, "נמצא יריב: ${first.name}")
                 }
             }
             "cancel_matchmake" -> {
