@@ -1,6 +1,5 @@
 // Stand-in for Damka's game server, which can't be had here: rooms, matchmaking, checked moves and
 // room chat over one WebSocket per player at /play, with the JSON messages that KmpOnlineClient speaks.
-@file:JvmName("StubServerKt")
 
 package com.obnevio.damka.stub
 

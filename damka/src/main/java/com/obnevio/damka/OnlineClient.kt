@@ -1,5 +1,3 @@
-@file:JvmName("OnlineClientKt")
-
 package com.obnevio.damka
 
 import kotlinx.serialization.json.JsonObject

@@ -1,5 +1,3 @@
-@file:JvmName("PlatformKt")
-
 package com.obnevio.damka
 
 fun defaultServerUrl(): String = "wss://game-server.example/play"
