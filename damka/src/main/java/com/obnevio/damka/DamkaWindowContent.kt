@@ -3,6 +3,7 @@ package com.obnevio.damka
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.window.FrameWindowScope
@@ -30,7 +31,7 @@ internal object DamkaWindowContent {
         }
         // remember keeps one DesktopGameStore across recompositions; without it every
         // recomposition would start a fresh store.
-        val store = androidx.compose.runtime.remember { DesktopGameStore() }
+        val store = remember { DesktopGameStore() }
         DamkaApp(store)
         if (isTraceInProgress()) traceEventEnd()
     }
